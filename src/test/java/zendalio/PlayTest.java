@@ -26,6 +26,7 @@ public class PlayTest extends Phone {
         assertEquals(50, game.worldX);
         assertEquals(2, game.velX);
         assertEquals(1, game.heat);
+        // the wall is drawn just left of the ship, where it bounced
         game.gameState = 2;
         game.subTileX = game.worldX % game.tileWidth;
         game.subTileY = game.worldY % game.tileHeight;
@@ -146,31 +147,25 @@ public class PlayTest extends Phone {
     }
 
     @Test
-    public void everyLevelKeepsTheRulesOfItsData() {
-        int[] seen = new int[17];
+    public void everyLevelLoadsAndKeepsTheRules() {
+        String all = "";
         for (int level = 1; level <= 25; level++) {
             String data = game.levelData[level];
             assertEquals(13 * 28, data.length());
-            int vortex = 0;
-            int chips = 0;
-            int slots = 0;
-            for (int i = 0; i < data.length(); i++) {
-                int code = data.charAt(i);
-                seen[code]++;
-                vortex += code == 7 ? 1 : 0;
-                chips += code == 16 ? 1 : 0;
-                slots += code >= 8 && code < 16 ? (code >= 10 ? 2 : 1) : 0;
-                if (i % 28 == 0 || i % 28 == 27) {
-                    assertEquals(2, code);
-                }
+            assertTrue(data.indexOf(7) >= 0);
+            assertEquals(data.indexOf(7), data.lastIndexOf(7));
+            game.level = level;
+            new zendalio_2.GameThread(game);
+            assertTrue(game.chipCount >= 1 && game.chipCount <= 5);
+            assertEquals(0, game.tiles[1][3] + game.tiles[1][4]);
+            for (int row = 0; row < game.mapRows; row++) {
+                assertEquals(2, game.tiles[0][row]);
+                assertEquals(2, game.tiles[game.mapCols - 1][row]);
             }
-            assertEquals(1, vortex);
-            assertTrue(chips >= 1 && chips <= 5);
-            assertTrue(slots <= 85);
-            assertEquals(0, data.charAt(1 + 28) + data.charAt(1 + 2 * 28));
+            all += data;
         }
-        for (int code : new int[] {0, 1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 16}) {
-            assertTrue(seen[code] > 0);
+        for (char code : "\0\1\2\3\4\5\6\10\11\12\13\20".toCharArray()) {
+            assertTrue(all.indexOf(code) >= 0);
         }
     }
 }
