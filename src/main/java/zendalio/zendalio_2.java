@@ -521,7 +521,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
     
     
     protected void startApp() {
-        menuCanvas.repaint();
+        menuCanvas.repaint();  // The title again: MicroEmulator drops a paint asked for before startApp
        
     }
     
