@@ -549,8 +549,9 @@ public class zendalio_2 extends MIDlet implements CommandListener {
 
             } catch (IOException e) {
                 System.out.println(e);
+            } finally {
+                recordStore.closeRecordStore();
             }
-            recordStore.closeRecordStore();
         } catch (RecordStoreNotFoundException e) {
             System.out.println(e);
         } catch (Exception e) {
@@ -583,8 +584,9 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                 }
             } catch (IOException e) {
                 System.out.println(new StringBuffer().append("IOException: ").append(e).toString());
+            } finally {
+                recordStore.closeRecordStore();
             }
-            recordStore.closeRecordStore();
         } catch (RecordStoreFullException e) {
         } catch (RecordStoreNotFoundException e) {
         } catch (RecordStoreException e) {
