@@ -1102,10 +1102,10 @@ public class zendalio_2 extends MIDlet implements CommandListener {
 
             if (game.gameState == 10) {   
 
-                if (keyCode == -5 || keyCode == -7) {
+                if (keyCode == game.keyFire || keyCode == game.keyRightSoft) {
                     game.exitFlag = 1;
                     game.gameState = 11;
-                } else if (keyCode == -6) {
+                } else if (keyCode == game.keyLeftSoft) {
                     game.gameState = 2;
                 }
                 return;
@@ -1117,22 +1117,22 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             } else if (ga == Canvas.LEFT && keyCode != game.keyLeftSoft) {
                 game.holdX = -1;
                 game.tapX = -1;
-            } else if (ga == Canvas.DOWN || keyCode == 53) {
+            } else if (ga == Canvas.DOWN || keyCode == Canvas.KEY_NUM5) {
                 game.holdY = -1;
                 game.tapY = -1;
             } else if (ga == Canvas.UP) {
                 game.holdY = 1;
                 game.tapY = 1;
-            } else if (keyCode == 49) {
+            } else if (keyCode == Canvas.KEY_NUM1) {
                 game.holdY = 1;
                 game.holdX = -1;
-            } else if (keyCode == 51) {
+            } else if (keyCode == Canvas.KEY_NUM3) {
                 game.holdY = 1;
                 game.holdX = 1;
-            } else if (keyCode == 55) {
+            } else if (keyCode == Canvas.KEY_NUM7) {
                 game.holdY = -1;
                 game.holdX = -1;
-            } else if (keyCode == 57) {
+            } else if (keyCode == Canvas.KEY_NUM9) {
                 game.holdY = -1;
                 game.holdX = 1;
             } else if (keyCode == game.keyLeftSoft || keyCode == game.keyFire) {
@@ -1326,13 +1326,13 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             } catch (Exception e) {
             }
 
-            if (keyCode == -5 || keyCode == -7) {
+            if (keyCode == game.keyFire || keyCode == game.keyRightSoft) {
                 if (game.landedRef == 0) {
                     game.clearState();
                 }
 
                 game.appDisplay.setCurrent(game.menuCanvas);
-            } else if (keyCode == -6) {
+            } else if (keyCode == game.keyLeftSoft) {
                 if (game.landedRef == 0) {
 
                     game.clearState();
@@ -1413,7 +1413,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                 
             } else if (game.menuState == 100) {
 
-                 if (keyCode == -6) {
+                 if (keyCode == game.keyLeftSoft) {
                 if (game.menuCursor == 0) {
                     game.startGame();
                 }
