@@ -85,7 +85,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
     int heat;
     int tileTimer;
     int enemyCount;
-    int ghostankTimer;
+    int crashTimer;
     int ghostMove;
     int ghostAnim;
     int viewRangeX;
@@ -103,7 +103,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
     int visibleRef;
     int firstRow;
     int visibleRows;
-    int landedRef;
+    int crashed;
     
     int fullTileX;
     int fullTileY;
@@ -454,7 +454,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
     
     private GameThread gameThread;
     
-    private boolean launched = true;
+    private boolean levelOver = true;
     private Display appDisplay;
 
     public static void main(String[] argv) {
@@ -530,7 +530,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
     }
 
     protected void destroyApp(boolean destroyCond) {
-        launched = true;
+        levelOver = true;
         saveProgress();
 
         appDisplay.setCurrent(null);
@@ -678,7 +678,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
 
         appDisplay.setCurrent(gameCanvas);
         
-        launched = false;
+        levelOver = false;
         exitFlag = 0;
         gameThread.start();
     }
@@ -698,7 +698,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             game.shipCol = game.worldX / game.tileWidth;
             game.shipRow = game.worldY / game.tileHeight;
             game.heat = 0;
-            game.landedRef = 0;
+            game.crashed = 0;
             game.heading = 0;
             game.shipAnim = 0;
             game.animTimer = 0;
@@ -711,7 +711,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             game.velY = 0;
             game.fullTileX = 0;
             game.fullTileY = 0;
-            game.ghostankTimer = 0;
+            game.crashTimer = 0;
             game.enemyCount = 0;
             game.chipsCollected = 0;
             game.chipCount = 0;
@@ -768,10 +768,10 @@ public class zendalio_2 extends MIDlet implements CommandListener {
 
         // Collisions with walls and the vortex
         public void updateMovement() {
-            if (game.ghostankTimer > 0) {
-                game.ghostankTimer++;
-                if (game.ghostankTimer == 10) {
-                    game.launched = true;
+            if (game.crashTimer > 0) {
+                game.crashTimer++;
+                if (game.crashTimer == 10) {
+                    game.levelOver = true;
                 }
             }
 
@@ -794,7 +794,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                     game.chipsCollected = -1;
                 }
 
-                game.landedRef = 0;
+                game.crashed = 0;
             } else {
 
                 if (tnw > 1 || tne > 1 || fw > 1 || fse > 1) { // If obstructed in N/S components
@@ -836,9 +836,9 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                     game.heat = 26;
                 }
 
-                if (game.heat > 25 && game.ghostankTimer == 0) {
-                    game.landedRef = 1;
-                    game.ghostankTimer = 1;
+                if (game.heat > 25 && game.crashTimer == 0) {
+                    game.crashed = 1;
+                    game.crashTimer = 1;
                 }
             }
 
@@ -846,7 +846,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                 game.chipsCollected--;
             }
             if (game.chipsCollected < -3) {
-                game.launched = true;
+                game.levelOver = true;
             }
         }
 
@@ -936,7 +936,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             }
 
             game.clockValue = System.currentTimeMillis();
-            while (!game.launched && game.exitFlag == 0) {
+            while (!game.levelOver && game.exitFlag == 0) {
     
                 if (game.gameState == 1 && (game.holdX != 0 || game.holdY != 0 || game.tapX != 0 || game.tapY != 0)) {
                     game.gameState = 2;
@@ -1027,8 +1027,8 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                     game.fullTileX = 0;
                     game.fullTileY = -96 * game.heading;
                 }
-                if (game.ghostankTimer > 0) {  // Crash animation
-                    switch (game.ghostankTimer) {
+                if (game.crashTimer > 0) {  // Crash animation
+                    switch (game.crashTimer) {
                         case 1:
                         case 2:
                             game.fullTileX = 0;
@@ -1056,9 +1056,9 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                     }
                 }
 
-                if (game.launched) {  //  Level over
+                if (game.levelOver) {  //  Level over
 
-                    if (game.landedRef == 0 && game.unlockedLevel <= game.level && game.level < 25) {
+                    if (game.crashed == 0 && game.unlockedLevel <= game.level && game.level < 25) {
                         game.unlockedLevel = game.level + 1;
                     }
 
@@ -1327,13 +1327,13 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             }
 
             if (keyCode == game.keyFire || keyCode == game.keyRightSoft) {
-                if (game.landedRef == 0) {
+                if (game.crashed == 0) {
                     game.clearState();
                 }
 
                 game.appDisplay.setCurrent(game.menuCanvas);
             } else if (keyCode == game.keyLeftSoft) {
-                if (game.landedRef == 0) {
+                if (game.crashed == 0) {
 
                     game.clearState();
 
@@ -1342,7 +1342,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                     }
                     game.startGame();
                 }
-                if (game.landedRef == 1) {
+                if (game.crashed == 1) {
                     game.startGame();
                 }
             }
@@ -1352,9 +1352,9 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             try {
                 game.images[1] = Image.createImage(1, 1);
                 System.gc();
-                if (game.landedRef == 0 && game.level < 25) {
+                if (game.crashed == 0 && game.level < 25) {
                     game.images[1] = Image.createImage("/ending2.png");
-                } else if (game.landedRef == 0 && game.level == 25) {
+                } else if (game.crashed == 0 && game.level == 25) {
                     game.images[1] = Image.createImage("/ending3.png");
                 }       
                 else {
@@ -1369,7 +1369,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
             g.setColor(0, 255, 255);
-            if (game.landedRef == 0) {               
+            if (game.crashed == 0) {               
                 if (game.level == 25){
                     g.drawString(game.labels[6], 2, game.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);                                    
                 }

@@ -38,7 +38,7 @@ public class PlayTest extends Phone {
         newGame(3);
         game.heat = 26;
         waitFor(zendalio_2.EndingCanvas.class);
-        assertEquals(1, game.landedRef);
+        assertEquals(1, game.crashed);
         press(LEFT_SOFT);
         waitFor(zendalio_2.GameCanvas.class);
         assertEquals(3, game.level);
@@ -59,7 +59,7 @@ public class PlayTest extends Phone {
 
         newGame(1);
         enterVortex();
-        assertEquals(0, game.landedRef);
+        assertEquals(0, game.crashed);
         press(LEFT_SOFT);
         waitFor(zendalio_2.GameCanvas.class);
         assertEquals(2, game.level);
