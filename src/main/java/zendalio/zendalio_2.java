@@ -775,20 +775,20 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                 }
             }
 
-            int centerCol = (game.worldY + 4) / game.tileHeight;
-            int frontCol = (game.worldY + 19) / game.tileHeight;
-            int leftCol = (game.worldY + 7) / game.tileHeight;
-            int rightCol = (game.worldY + 16) / game.tileHeight;
-            int tnw = game.tiles[(game.worldX - 3) / game.tileWidth][centerCol];
-            int tne = game.tiles[(game.worldX + 12) / game.tileWidth][centerCol];
-            int tw = game.tiles[(game.worldX + 15) / game.tileWidth][leftCol];
-            int tse = game.tiles[(game.worldX + 15) / game.tileWidth][rightCol];
-            int fw = game.tiles[(game.worldX - 3) / game.tileWidth][frontCol];
-            int fse = game.tiles[(game.worldX + 12) / game.tileWidth][frontCol];
-            int fnw = game.tiles[(game.worldX - 6) / game.tileWidth][leftCol];
-            int fsw = game.tiles[(game.worldX - 6) / game.tileWidth][rightCol];
+            int topRow = (game.worldY + 4) / game.tileHeight;
+            int bottomRow = (game.worldY + 19) / game.tileHeight;
+            int upperRow = (game.worldY + 7) / game.tileHeight;
+            int lowerRow = (game.worldY + 16) / game.tileHeight;
+            int topLeft = game.tiles[(game.worldX - 3) / game.tileWidth][topRow];
+            int topRight = game.tiles[(game.worldX + 12) / game.tileWidth][topRow];
+            int rightUpper = game.tiles[(game.worldX + 15) / game.tileWidth][upperRow];
+            int rightLower = game.tiles[(game.worldX + 15) / game.tileWidth][lowerRow];
+            int bottomLeft = game.tiles[(game.worldX - 3) / game.tileWidth][bottomRow];
+            int bottomRight = game.tiles[(game.worldX + 12) / game.tileWidth][bottomRow];
+            int leftUpper = game.tiles[(game.worldX - 6) / game.tileWidth][upperRow];
+            int leftLower = game.tiles[(game.worldX - 6) / game.tileWidth][lowerRow];
 
-            if (tnw == 7 || tw == 7 || fw == 7 || fnw == 7 || tne == 7 || tse == 7 || fse == 7 || fsw == 7) { // Vortex reached
+            if (topLeft == 7 || rightUpper == 7 || bottomLeft == 7 || leftUpper == 7 || topRight == 7 || rightLower == 7 || bottomRight == 7 || leftLower == 7) { // Vortex reached
 
                 if (game.chipsCollected > -1) {
                     game.chipsCollected = -1;
@@ -797,7 +797,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                 game.crashed = 0;
             } else {
 
-                if (tnw > 1 || tne > 1 || fw > 1 || fse > 1) { // If obstructed in N/S components
+                if (topLeft > 1 || topRight > 1 || bottomLeft > 1 || bottomRight > 1) { // If obstructed in N/S components
                     game.worldY += game.velY;
                     if (Math.abs(game.velY) > 3) {
                         game.heat += 1;
@@ -809,16 +809,16 @@ public class zendalio_2 extends MIDlet implements CommandListener {
                         game.heat += 1;
                     }
 
-                    if (game.velY == 0 && (tnw > 1 || tne > 1)) {
+                    if (game.velY == 0 && (topLeft > 1 || topRight > 1)) {
                         game.worldY += 1;
                     }
-                    if (game.velY == 0 && (fw > 1 || fse > 1)) {
+                    if (game.velY == 0 && (bottomLeft > 1 || bottomRight > 1)) {
                         game.worldY -= 1;
                     }
 
                     game.velY *= -1;
                 }
-                if (tw > 1 || tse > 1 || fnw > 1 || fsw > 1) { // If obstructed in E/W components
+                if (rightUpper > 1 || rightLower > 1 || leftUpper > 1 || leftLower > 1) { // If obstructed in E/W components
                     game.worldX -= game.velX;
                     if (Math.abs(game.velX) > 3) {
                         game.heat += 1;
