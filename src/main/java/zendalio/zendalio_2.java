@@ -100,13 +100,13 @@ public class zendalio_2 extends MIDlet implements CommandListener {
     int shipRow;
 
     int firstCol;
-    int visibleRef;
+    int visibleCols;
     int firstRow;
     int visibleRows;
     int crashed;
     
-    int fullTileX;
-    int fullTileY;
+    int shipFrameX;
+    int shipFrameY;
     
     int subTileX;
     int subTileY;
@@ -510,8 +510,8 @@ public class zendalio_2 extends MIDlet implements CommandListener {
          centerY = screenHeight / 2;
          viewRangeX = centerX + 30;
          viewRangeY = centerY + 20;
-         visibleRef = screenWidth / tileWidth + 2;
-         firstCol = -1 * (visibleRef / 2 - 1);
+         visibleCols = screenWidth / tileWidth + 2;
+         firstCol = -1 * (visibleCols / 2 - 1);
          visibleRows = screenHeight / tileHeight + 1;
          firstRow = -1 * (visibleRows / 2 - 1);
          
@@ -709,8 +709,8 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             game.holdY = 0;
             game.velX = 0;
             game.velY = 0;
-            game.fullTileX = 0;
-            game.fullTileY = 0;
+            game.shipFrameX = 0;
+            game.shipFrameY = 0;
             game.crashTimer = 0;
             game.enemyCount = 0;
             game.chipsCollected = 0;
@@ -1016,42 +1016,42 @@ public class zendalio_2 extends MIDlet implements CommandListener {
 
                 if (Math.abs(game.velY) > Math.abs(game.velX)) {
                     if (game.velY > 0) {
-                        game.fullTileX = -32;
-                        game.fullTileY = -48 * game.heading;
+                        game.shipFrameX = -32;
+                        game.shipFrameY = -48 * game.heading;
                     }
                     if (game.velY < 0) {
-                        game.fullTileX = -32;
-                        game.fullTileY = -24 - 48 * game.heading;
+                        game.shipFrameX = -32;
+                        game.shipFrameY = -24 - 48 * game.heading;
                     }
                 } else {
-                    game.fullTileX = 0;
-                    game.fullTileY = -96 * game.heading;
+                    game.shipFrameX = 0;
+                    game.shipFrameY = -96 * game.heading;
                 }
                 if (game.crashTimer > 0) {  // Crash animation
                     switch (game.crashTimer) {
                         case 1:
                         case 2:
-                            game.fullTileX = 0;
-                            game.fullTileY = -24;
+                            game.shipFrameX = 0;
+                            game.shipFrameY = -24;
                             break;
                         case 3:
                         case 4:
-                            game.fullTileX = 0;
-                            game.fullTileY = -48;
+                            game.shipFrameX = 0;
+                            game.shipFrameY = -48;
                             break;
                         case 5:
                         case 6:
-                            game.fullTileX = 0;
-                            game.fullTileY = -72;
+                            game.shipFrameX = 0;
+                            game.shipFrameY = -72;
                             break;
                         case 7:
                         case 8:
-                            game.fullTileX = -32;
-                            game.fullTileY = -96;
+                            game.shipFrameX = -32;
+                            game.shipFrameY = -96;
                             break;
                         default:
-                            game.fullTileX = 0;
-                            game.fullTileY = -120;
+                            game.shipFrameX = 0;
+                            game.shipFrameY = -120;
                             break;
                     }
                 }
@@ -1186,7 +1186,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             g.drawImage(game.images[4], -(game.subTileX / 2), -(game.subTileY / 2), Graphics.LEFT | Graphics.TOP);
 
             g.translate(game.centerX - game.tileWidth, game.centerY - game.tileHeight);  // Tiles around the ship, like the enemies
-            for (int f = game.firstCol; f < game.visibleRef; f++) {
+            for (int f = game.firstCol; f < game.visibleCols; f++) {
                 for (int g1 = game.firstRow; g1 < game.visibleRows; g1++) {
                     if (game.shipCol + f > 0 && game.shipCol + f < game.mapCols + 1 && game.shipRow + g1 > 0 && game.shipRow + g1 < game.mapRows + 1) { // Draw if within borders
                         g.setClip(f * game.tileWidth - game.subTileX, g1 * game.tileHeight - game.subTileY, game.tileWidth + 4, game.tileHeight + 4);
@@ -1264,7 +1264,7 @@ public class zendalio_2 extends MIDlet implements CommandListener {
             }
             
             g.setClip(game.centerX - 14, game.centerY - 10, 32, 24);  // Draw ship
-            g.drawImage(game.images[0], game.centerX - 14 + game.fullTileX, game.centerY - 10 + game.fullTileY, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(game.images[0], game.centerX - 14 + game.shipFrameX, game.centerY - 10 + game.shipFrameY, Graphics.LEFT | Graphics.TOP);
             if (game.holdX == 1 && game.heading == 0 && game.shipAnim % 2 == 0) {
                 g.setClip(game.centerX - 23, game.centerY - 7, 10, 10);
                 g.drawImage(game.images[2], game.centerX - 23, game.centerY - 7, Graphics.LEFT | Graphics.TOP);
