@@ -1320,7 +1320,6 @@ public class zendalio_2 extends MIDlet implements CommandListener {
 
         public void keyPressed(int keyCode) {
 
-            int ga = 0;
             try {
                 getGameAction(keyCode);
             } catch (Exception e) {
